@@ -1,0 +1,40 @@
+/*
+ * Serves a mediation custom-event banner by putting an AppBrain banner view straight into the
+ * Activity's own layout and then requesting its ad.
+ */
+package com.dorvaro.ads;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import com.appbrain.AppBrainBanner;
+import com.google.ads.AdSize;
+import com.google.ads.mediation.MediationAdRequest;
+import com.google.ads.mediation.customevent.CustomEventBanner;
+import com.google.ads.mediation.customevent.CustomEventBannerListener;
+import com.dorvaro.talkingnikitoninjafree.R;
+
+/*
+ * banner ad
+ */
+public class AppLiftBannerAd implements CustomEventBanner {
+	
+	@Override
+	public void requestBannerAd(CustomEventBannerListener arg0,
+			Activity arg1, String arg2, String arg3,
+			AdSize arg4, MediationAdRequest arg5) {
+		
+		AppBrainBanner banner = new AppBrainBanner(arg1);
+		
+    	// Needs a LinearLayout with id mainLayout in the Activity's content view; if none is
+    	// found, the lookup yields null and addView throws.
+    	LinearLayout layout = (LinearLayout) arg1.findViewById(R.id.mainLayout);
+    	
+    	layout.addView(banner);
+    	
+		banner.requestAd();
+		
+		
+	}
+
+}
