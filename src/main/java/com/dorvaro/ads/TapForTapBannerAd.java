@@ -13,6 +13,7 @@ import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBanner;
 import com.google.ads.mediation.customevent.CustomEventBannerListener;
+import com.dorvaro.talkingnikitoninjafree.Config;
 import com.dorvaro.talkingnikitoninjafree.R;
 import com.tapfortap.AdView;
 import com.tapfortap.TapForTap;
@@ -26,7 +27,7 @@ public class TapForTapBannerAd implements CustomEventBanner {
 	public void requestBannerAd(CustomEventBannerListener arg0, Activity arg1,
 			String arg2, String arg3, AdSize arg4, MediationAdRequest arg5) {
 		
-		TapForTap.initialize(arg1, "YOUR_TAPFORTAP_API_KEY");
+		TapForTap.initialize(arg1, Config.TAPFORTAP_ID);
 		
 		LinearLayout layout = (LinearLayout) arg1.findViewById(R.id.mainLayout);
 		AdView adView = new AdView(arg1);

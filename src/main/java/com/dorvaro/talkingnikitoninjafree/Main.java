@@ -716,6 +716,7 @@ public class Main extends Activity implements AdListener, OnClickListener {
 			bannerAd.setAdListener(this);
 			bannerAd.loadAd(new AdRequest());
 			adView = (LinearLayout) findViewById(R.id.mainLayout);
+			adView.addView(bannerAd);
 			adView.setVisibility(View.VISIBLE);
 			
 			interstitial = new InterstitialAd(this,

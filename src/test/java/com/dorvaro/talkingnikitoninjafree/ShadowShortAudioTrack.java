@@ -1,0 +1,25 @@
+package com.dorvaro.talkingnikitoninjafree;
+
+import android.media.AudioTrack;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+/**
+ * Host part: Robolectric's AudioTrack takes byte writes only; this hands a write(short[]) on as
+ * little-endian bytes, so its audio data listeners hear what the app plays.
+ */
+@Implements(AudioTrack.class)
+public class ShadowShortAudioTrack extends ShadowAudioTrack {
+
+	@Implementation
+	protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+		byte[] bytes = new byte[size * 2];
+		for (int i = 0; i < size; i++) {
+			bytes[2 * i] = (byte) data[offset + i];
+			bytes[2 * i + 1] = (byte) (data[offset + i] >> 8);
+		}
+		return native_write_byte(bytes, 0, bytes.length, format, blocking) / 2;
+	}
+}

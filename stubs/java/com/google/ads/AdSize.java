@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the AdMob SDK (an ad service, not rebuilt here): the size of a banner, in dp.
+ */
+package com.google.ads;
+
+public final class AdSize {
+
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	private final int width;
+	private final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	@Override
+	public String toString() {
+		return width + "x" + height;
+	}
+}

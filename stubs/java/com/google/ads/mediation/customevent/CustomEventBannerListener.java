@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AdMob SDK's mediation (an ad service, not rebuilt here): what a custom banner
+ * reports to mediation.
+ */
+package com.google.ads.mediation.customevent;
+
+public interface CustomEventBannerListener {
+}
