@@ -18,7 +18,9 @@ public class ResponseHandler {
 	}
 
 	public static synchronized void unregister(PurchaseObserver observer) {
-		sPurchaseObserver = null;
+		if (sPurchaseObserver == observer) {
+			sPurchaseObserver = null;
+		}
 	}
 
 	static synchronized void checkBillingSupportedResponse(boolean supported, String type) {

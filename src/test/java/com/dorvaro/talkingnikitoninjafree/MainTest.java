@@ -1,7 +1,6 @@
 package com.dorvaro.talkingnikitoninjafree;
 
 import static com.dorvaro.talkingnikitoninjafree.HostSupport.mediaPlayed;
-import static com.dorvaro.talkingnikitoninjafree.HostSupport.runFor;
 import static com.dorvaro.talkingnikitoninjafree.HostSupport.sound;
 import static com.dorvaro.talkingnikitoninjafree.HostSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -171,7 +170,9 @@ public class MainTest {
 
 	@Test
 	public void metersFallOnePointEveryThreeSeconds() throws InterruptedException {
-		Thread.sleep(3500);
+		long start = System.currentTimeMillis();
+		waitFor(() -> meter("loveMeter") < 50 && meter("hungryMeter") < 50);
+		assertTrue(System.currentTimeMillis() - start > 2000);
 		assertEquals(49, meter("loveMeter"));
 		assertEquals(49, meter("hungryMeter"));
 	}
