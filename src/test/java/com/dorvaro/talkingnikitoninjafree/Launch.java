@@ -39,7 +39,9 @@ public class Launch {
 		HostSupport.install(RuntimeEnvironment.getApplication());
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		Main main = controller.get();
-		HostSupport.runFor(1000 * Integer.getInteger("seconds", 3));
+		for (int i = 10 * Integer.getInteger("seconds", 3); i > 0; i--) {
+			HostSupport.runFor(100);
+		}
 
 		MediationAdRequest request = new MediationAdRequest();
 		for (CustomEventInterstitial ad : new CustomEventInterstitial[] { new AppLiftAd(), new BelmetixAd(),
