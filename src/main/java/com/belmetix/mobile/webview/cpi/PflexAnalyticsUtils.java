@@ -160,9 +160,9 @@ public class PflexAnalyticsUtils {
         //
         HashMap<String, String> requestParameters = new HashMap<String, String>();
 
-        // Split the string into an array where & exists.
+        // Split the string into an array where & exists; a null string (no referrer) has none.
         //
-        String[] pairs = parameters.split("&");
+        String[] pairs = parameters == null ? new String[0] : parameters.split("&");
 
         // Then, split each element of the array where = exists.
         // This will result in an array that has a name-value pair in each index.
@@ -263,11 +263,11 @@ public class PflexAnalyticsUtils {
     }
 
     /**
-     * Get the str value from the json object.
+     * Get the str value from the json object, or null if it has no such key.
      */
     protected String getJsonString(JSONObject jsonObj, String key) {
         String value = null;
-        value = jsonObj.optString(key);
+        value = jsonObj.optString(key, null);
         return value;
     }
 

@@ -18,9 +18,9 @@ public class PflexCPIManager {
     //
     public static String DevelopmentCPIStatsUrlString     = "http://10.0.2.2:4567/stats";
     public static String BuildtestCPIStatsUrlString       = "http://10.0.2.2:4567/stats";
-    public static String StagingCPIStatsUrlString         = "http://stats.stage.cpistats.example";
-    public static String PreproductionCPIStatsUrlString   = "http://stats.preprod.cpistats.example";
-    public static String ProductionCPIStatsUrlString      = "http://stats.cpistats.example";
+    public static String StagingCPIStatsUrlString         = "https://stats.stage.cpistats.example";
+    public static String PreproductionCPIStatsUrlString   = "https://stats.preprod.cpistats.example";
+    public static String ProductionCPIStatsUrlString      = "https://stats.cpistats.example";
 
     private String statsUrlString = ProductionCPIStatsUrlString;
 

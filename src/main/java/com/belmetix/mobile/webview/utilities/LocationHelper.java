@@ -2,7 +2,7 @@
  * Keeps one shared helper that holds the best device location seen so far. startLocationListener
  * seeds the cache from a last known fix, then registers GPS and network listeners. Each update
  * goes through cacheBetterLocation, which asks isBetterLocation whether to replace the cached
- * value. Once a GPS-labelled fix is cached, network updates are dropped. getCachedLocation reads
+ * value. Once a live GPS fix is cached, network updates are dropped. getCachedLocation reads
  * the cache, and stopUpdates unregisters the listeners held at that time.
  */
 package com.belmetix.mobile.webview.utilities;
@@ -33,8 +33,8 @@ public class LocationHelper {
     private LocationListener gpsLocationListener = null;
     private LocationListener networkLocationListener = null;
     /**
-     * Set once a GPS-labelled location is cached and never cleared in this class, so network
-     * updates are ignored from then on.
+     * Set once a live GPS update is cached and never cleared in this class, so network updates are
+     * ignored from then on.
      */
     private boolean gpsHasLock = false;
 
@@ -95,9 +95,10 @@ public class LocationHelper {
             // Get the most recent location and provider of the device if available, and start the listeners
             Criteria accuracy = new Criteria();
             accuracy.setAccuracy(android.location.Criteria.ACCURACY_FINE);
-            // Passing true limits the choice to enabled providers that meet fine accuracy.
+            // Passing true limits the choice to enabled providers that meet fine accuracy; with none
+            // enabled there is no best provider, and only the network's last fix is tried.
             String currentProvider = locManager.getBestProvider(accuracy, true);
-            Location currentLocation = locManager.getLastKnownLocation(currentProvider);
+            Location currentLocation = currentProvider == null ? null : locManager.getLastKnownLocation(currentProvider);
             if (currentLocation == null) {
                 // Falls back to the network's last fix and labels it as network, so seeding from
                 // it never sets the GPS lock.
@@ -106,9 +107,11 @@ public class LocationHelper {
             }
             if (currentLocation != null) {
                 Log.d("Belmetix SDK", "We have the last known Location of latitude: " + currentLocation.getLatitude() + " and longitude: " + currentLocation.getLongitude());
-                // Seeding uses the same comparison as live updates; if the best provider was GPS,
-                // this can already set gpsHasLock.
+                // Seeding uses the same comparison as live updates but never sets gpsHasLock: a
+                // last known GPS fix may be hours old, and network updates must still replace it.
+                boolean hadLock = gpsHasLock;
                 cacheBetterLocation(currentLocation, currentProvider);
+                gpsHasLock = hadLock;
             }
 
             // Define listeners to our location providers
@@ -131,14 +134,19 @@ public class LocationHelper {
                 public void onProviderDisabled(String provider) {}
             };
 
-            // Register the GPS and network providers
-            locManager.requestLocationUpdates(GPS, 0, 0, gpsLocationListener);
+            // Register the GPS and network providers; without a GPS provider or the permission for
+            // it, the network listener is still registered.
+            try {
+                locManager.requestLocationUpdates(GPS, 0, 0, gpsLocationListener);
+            } catch (Exception e) {
+                Log.e("Belmetix SDK", "Failed to start the GPS LocationListener: " + e.getMessage());
+            }
             // Both providers are registered with zero minimum time and distance, so every update
             // reaches cacheBetterLocation.
             locManager.requestLocationUpdates(NETWORK, 0, 0, networkLocationListener);
         }
         catch (Exception e) {
-            // Any failure, such as a missing permission or provider, skips the remaining steps;
+            // Any other failure, such as a missing network provider, skips the remaining steps;
             // the cache keeps whatever was stored before the failure.
             Log.e("Belmetix SDK", "Failed to start LocationListeners: " + e.getMessage());
         }

@@ -66,6 +66,10 @@ public class PflexAnalyticsUtilsTest {
 		assertEquals("p1", placement.getString("pid"));
 		assertEquals("[{\"oid\":\"o1\"},{\"oid\":\"o2\"}]", install.segment(5));
 		assertEquals("[\"o2\"]", new JSONObject(install.segment(6)).getJSONArray("oids").toString());
+
+		install = trackInstall("{\"ref\":\"belmetix\",\"srcid\":\"s1\",\"srctype\":\"feed\"}");
+		assertFalse(new JSONObject(install.segment(4)).has("ssid"));
+		assertEquals("[\"s1\"]", new JSONObject(install.segment(6)).getJSONArray("oids").toString());
 	}
 
 	@Test
@@ -78,11 +82,12 @@ public class PflexAnalyticsUtilsTest {
 	}
 
 	@Test
-	public void anotherNetworksReferrerFiresOnlyTheReferrerEventToTheChosenEnvironment() throws Exception {
+	public void anotherNetworksReferrerFiresOnlyTheReferrerEventToTheChosenEnvironmentAndNoneFiresNothing() throws Exception {
 		PflexCPIManager.StagingCPIStatsUrlString = stats.url("/staging");
 		new PflexAnalyticsUtils().trackInstallWithEnv(referrer("{\"ref\":\"othernet\",\"uuid\":\"u-1\"}"), context,
 				PflexCPIManager.PflxEnvironment.StagingEnvironment);
 		assertEquals("staging", stats.next().segment(1));
+		new PflexAnalyticsUtils().trackInstall(null, context);
 		assertNull(stats.more());
 	}
 }

@@ -60,6 +60,14 @@ public class LocationHelperTest {
 	}
 
 	@Test
+	public void aStaleLastGpsFixDoesNotLockOutNetworkUpdates() {
+		shadowOf(locationManager).setLastKnownLocation(GPS_PROVIDER, fix(GPS_PROVIDER, 1000, 5));
+		helper.startLocationListener();
+		report(fix(NETWORK_PROVIDER, 100000, 50));
+		assertEquals(100000, helper.getCachedLocation().getTime());
+	}
+
+	@Test
 	public void isBetterLocationRules() {
 		Location best = fix(GPS_PROVIDER, 100000, 20);
 		assertTrue(helper.isBetterLocation(best, null));

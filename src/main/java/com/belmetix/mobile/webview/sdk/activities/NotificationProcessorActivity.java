@@ -119,6 +119,11 @@ public class NotificationProcessorActivity extends Activity {
      */
     private List<String> trackedAppsFromIntent;
 
+    /**
+     * The install receiver that registerReceiver() registers; onDestroy unregisters it.
+     */
+    private BroadcastReceiver installReceiver;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -240,8 +245,14 @@ public class NotificationProcessorActivity extends Activity {
 
         IntentFilter intentFilter = new IntentFilter(app_installed);
         intentFilter.addDataScheme("package");
-        BroadcastReceiver br = new PflexBroadcastReceiver(packageName, oid, displayedoffersJson);
-        registerReceiver(br, intentFilter);
+        installReceiver = new PflexBroadcastReceiver(packageName, oid, displayedoffersJson);
+        registerReceiver(installReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(installReceiver);
+        super.onDestroy();
     }
 
     /**

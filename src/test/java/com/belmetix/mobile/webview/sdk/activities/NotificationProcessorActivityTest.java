@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationProcessorActivityTest {
@@ -37,7 +38,8 @@ public class NotificationProcessorActivityTest {
 		Intent tap = new Intent(app, NotificationProcessorActivity.class).putExtra("packageName", "com.example.game")
 				.putExtra("displayedoffers", "[{\"oid\":\"o7\"}]").putExtra("oid", "o7")
 				.putExtra("appurl", "market://details?id=com.example.game");
-		NotificationProcessorActivity activity = Robolectric.buildActivity(NotificationProcessorActivity.class, tap).create().get();
+		ActivityController<NotificationProcessorActivity> controller = Robolectric.buildActivity(NotificationProcessorActivity.class, tap).create();
+		NotificationProcessorActivity activity = controller.get();
 
 		Request click = stats.next();
 		assertEquals("clksdk", click.segment(3));
@@ -53,5 +55,9 @@ public class NotificationProcessorActivityTest {
 		Request install = stats.next();
 		assertEquals("inspub", install.segment(3));
 		assertEquals("[\"o7\"]", new JSONObject(install.segment(6)).getJSONArray("oids").toString());
+
+		controller.destroy();
+		installed("com.example.game");
+		assertNull(stats.more());
 	}
 }
