@@ -1,6 +1,6 @@
 /*
  * Serves a mediation custom-event interstitial through AppBrain. The request call initializes the
- * SDK and shows the ad right away.
+ * SDK, shows the ad right away and tells mediation that it has one.
  */
 package com.dorvaro.ads;
 
@@ -24,6 +24,7 @@ public class AppLiftAd implements CustomEventInterstitial {
 		AppBrain.initApp(arg1);
 				
 		AppBrain.getAds().showInterstitial(arg1);
+		arg0.onReceivedAd();
 		
 		
 	}

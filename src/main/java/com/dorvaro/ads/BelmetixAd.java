@@ -1,7 +1,8 @@
 /*
  * Serves a mediation custom-event interstitial through Belmetix. An ad manager is built from the
  * Activity's Application, and its config is switched to registration mode with registration
- * required at launch. The ad is then shown with that config during the request.
+ * required at launch. The ad is then shown with that config during the request, and mediation is
+ * told that it has one.
  */
 package com.dorvaro.ads;
 
@@ -39,6 +40,7 @@ public class BelmetixAd implements CustomEventInterstitial {
 		
 		// Show the interstitial ad.              
 		adManager.showAd(adConfig);
+		arg0.onReceivedAd();
 		
 		
 		

@@ -1,7 +1,7 @@
 /*
  * Serves a mediation custom-event interstitial through the shared Chartboost instance. It sets
  * that instance up with the app credentials from Config and shows the ad during the request
- * itself.
+ * itself, then tells mediation that it has one.
  */
 package com.dorvaro.ads;
 
@@ -32,6 +32,7 @@ public class ChartboostAd implements CustomEventInterstitial {
 		
 		_cb.install();
 		_cb.showInterstitial();
+		arg0.onReceivedAd();
 		
 		
 		

@@ -1,6 +1,7 @@
 /*
  * Serves a mediation custom-event interstitial by building a Leadbolt AdController for the
- * request's Activity with the Config ID and loading an ad at once.
+ * request's Activity with the Config ID and loading an ad at once; mediation is told that it has
+ * one.
  */
 package com.dorvaro.ads;
 
@@ -24,6 +25,7 @@ public class LeadboltAd implements CustomEventInterstitial {
 		AdController myController = new AdController(arg1, Config.LEADBOLT_ID);
 		
 		myController.loadAd();		
+		arg0.onReceivedAd();
 
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Serves a mediation custom-event interstitial by creating a Mobclix full-screen view that
- * requests and displays an ad in one step.
+ * requests and displays an ad in one step, and telling mediation whether it did.
  */
 package com.dorvaro.ads;
 
@@ -21,13 +21,14 @@ public class MobclixAd implements CustomEventInterstitial {
 			Activity arg1, String arg2, String arg3,
 			MediationAdRequest arg4) {
 		
-		// A NullPointerException from the SDK is swallowed so a failed ad ends the request
-		// quietly; any other exception still propagates.
+		// A NullPointerException from the SDK is reported to mediation as a failed request; any
+		// other exception still propagates.
 		try {
 			MobclixFullScreenAdView adview = new MobclixFullScreenAdView(arg1);
 			adview.requestAndDisplayAd();
+			arg0.onReceivedAd();
 		} catch(NullPointerException e) {
-			
+			arg0.onFailedToReceiveAd();
 		}
 		
 	}

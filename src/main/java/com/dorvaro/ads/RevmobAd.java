@@ -1,6 +1,6 @@
 /*
  * Serves a mediation custom-event interstitial by starting a RevMob session with the Config ID and
- * showing a full-screen ad straight away.
+ * showing a full-screen ad straight away, and telling mediation whether it did.
  */
 package com.dorvaro.ads;
 
@@ -22,13 +22,14 @@ public class RevmobAd implements CustomEventInterstitial {
 			Activity arg1, String arg2, String arg3,
 			MediationAdRequest arg4) {
 		
-		// A NullPointerException from either call is swallowed, so the request ends quietly with
-		// no ad shown.
+		// A NullPointerException from either call is reported to mediation as a failed request,
+		// with no ad shown.
 		try {
 			RevMobAds.startSession(arg1, Config.REVMOB_ID);
 			RevMobAds.showFullscreenAd(arg1);
+			arg0.onReceivedAd();
 		} catch(NullPointerException e) {
-			
+			arg0.onFailedToReceiveAd();
 		}
 		
 	}

@@ -1,6 +1,6 @@
 /*
  * Serves a mediation custom-event interstitial by building a SendDroid DialogAd with the Config ID
- * and showing it as a dialog during the request.
+ * and showing it as a dialog during the request, and telling mediation whether it did.
  */
 package com.dorvaro.ads;
 
@@ -22,13 +22,14 @@ public class SendDroidAd implements CustomEventInterstitial {
 			Activity arg1, String arg2, String arg3,
 			MediationAdRequest arg4) {
 		
-		// A NullPointerException from building or showing the dialog is swallowed, so the request
-		// returns without an ad instead of failing.
+		// A NullPointerException from building or showing the dialog is reported to mediation as a
+		// failed request.
 		try {
 			DialogAd dAd = new DialogAd(arg1, Config.SENDDROID_ID);
 			dAd.showDialog();
+			arg0.onReceivedAd();
 		} catch(NullPointerException e) {
-			
+			arg0.onFailedToReceiveAd();
 		}
 		
 	}

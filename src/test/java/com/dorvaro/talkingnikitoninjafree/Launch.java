@@ -14,6 +14,7 @@ import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBanner;
 import com.google.ads.mediation.customevent.CustomEventInterstitial;
+import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
  * mvn test -Dtest=Launch [-Dseconds=N]. The host's part: media info for the app's sounds and
  * video, and the Market stand-in as the bound billing service. Main then runs through
  * create/start/resume for a few seconds, and AdMob mediation's part follows: each custom event
- * in com.dorvaro.ads is called on that Main.
+ * in com.dorvaro.ads is called on that Main, and what the interstitials tell mediation is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -44,10 +45,19 @@ public class Launch {
 		}
 
 		MediationAdRequest request = new MediationAdRequest();
+		CustomEventInterstitialListener mediation = new CustomEventInterstitialListener() {
+			public void onReceivedAd() {
+				System.out.println("mediation: received an ad");
+			}
+
+			public void onFailedToReceiveAd() {
+				System.out.println("mediation: failed to receive an ad");
+			}
+		};
 		for (CustomEventInterstitial ad : new CustomEventInterstitial[] { new AppLiftAd(), new BelmetixAd(),
 				new ChartboostAd(), new LeadboltAd(), new MobclixAd(), new RevmobAd(), new SendDroidAd() }) {
 			System.out.println("mediation: " + ad.getClass().getSimpleName() + ".requestInterstitialAd");
-			ad.requestInterstitialAd(null, main, null, null, request);
+			ad.requestInterstitialAd(mediation, main, null, null, request);
 		}
 		for (CustomEventBanner ad : new CustomEventBanner[] { new AppLiftBannerAd(), new RevmobBannerAd(),
 				new TapForTapBannerAd() }) {

@@ -19,14 +19,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.dorvaro.ads.AppLiftAd;
 import com.dorvaro.ads.AppLiftBannerAd;
+import com.dorvaro.ads.BelmetixAd;
 import com.dorvaro.ads.ChartboostAd;
+import com.dorvaro.ads.LeadboltAd;
+import com.dorvaro.ads.MobclixAd;
+import com.dorvaro.ads.RevmobAd;
 import com.dorvaro.ads.RevmobBannerAd;
+import com.dorvaro.ads.SendDroidAd;
 import com.dorvaro.ads.TapForTapBannerAd;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBanner;
+import com.google.ads.mediation.customevent.CustomEventInterstitial;
+import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -254,8 +262,21 @@ public class MainTest {
 	}
 
 	@Test
-	public void chartboostInterstitialUsesTheConfigCredentials() {
-		new ChartboostAd().requestInterstitialAd(null, main, null, null, new MediationAdRequest());
+	public void interstitialCustomEventsTellMediationOfTheirAdAndChartboostUsesTheConfigCredentials() {
+		AtomicInteger received = new AtomicInteger();
+		CustomEventInterstitialListener mediation = new CustomEventInterstitialListener() {
+			public void onReceivedAd() {
+				received.incrementAndGet();
+			}
+
+			public void onFailedToReceiveAd() {
+			}
+		};
+		for (CustomEventInterstitial ad : new CustomEventInterstitial[] { new AppLiftAd(), new BelmetixAd(), new ChartboostAd(),
+				new LeadboltAd(), new MobclixAd(), new RevmobAd(), new SendDroidAd() }) {
+			ad.requestInterstitialAd(mediation, main, null, null, new MediationAdRequest());
+		}
+		assertEquals(7, received.get());
 		assertTrue(logged("ChartBoost", "install appId=" + Config.CHARTBOOST_APPID + " appSignature=" + Config.CHARTBOOST_APPSIGNATURE));
 		assertTrue(logged("ChartBoost", "showInterstitial"));
 	}

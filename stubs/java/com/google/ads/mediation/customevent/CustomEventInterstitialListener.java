@@ -5,4 +5,8 @@
 package com.google.ads.mediation.customevent;
 
 public interface CustomEventInterstitialListener {
+
+	void onReceivedAd();
+
+	void onFailedToReceiveAd();
 }
