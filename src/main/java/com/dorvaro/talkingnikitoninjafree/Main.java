@@ -97,6 +97,7 @@ public class Main extends Activity implements AdListener, OnClickListener {
 	private LinearLayout adView;
 	private Handler metersHandler = new Handler();
 	private boolean stop; // stop all threads
+	private int runNumber; // stopWorking ends a run; a thread works for its own run only
 	private SoundPlayer soundPlayer;
 	private boolean firstTimeTalking;
 	private Thread t;
@@ -177,6 +178,7 @@ public class Main extends Activity implements AdListener, OnClickListener {
 	 */
 
 	void calcamplitude(short[] buffer) {
+		rmsValue = 0.0;
 		for (int i = 0; i < buffer.length; i++) {
 			rmsValue = rmsValue + buffer[i] * buffer[i];
 		}
@@ -331,14 +333,13 @@ public class Main extends Activity implements AdListener, OnClickListener {
 					i++;
 				}
 
-				i = 0;
 				if (!soundPlayer.isPlaying) {
 					try {
-						audioTrack.write(bufferAudioTrack, 0,
-								bufferAudioTrack.length);
+						audioTrack.write(bufferAudioTrack, 0, i);
 					} catch (IllegalStateException ise) {
 					}
 				}
+				i = 0;
 			}
 			if (dis != null) {
 				dis.close();
@@ -402,8 +403,9 @@ public class Main extends Activity implements AdListener, OnClickListener {
 		hungryMeterTxt = (ImageView) findViewById(R.id.hungrymeter);
 
 		valuesThread = (new Thread() {
+			final int ownRun = runNumber;
 			public void run() {
-				while (!stop) {
+				while (!stop && ownRun == runNumber) {
 					try {
 						sleep(3000);
 					} catch (InterruptedException e) {
@@ -422,8 +424,9 @@ public class Main extends Activity implements AdListener, OnClickListener {
 		valuesThread.start();
 
 		metersThread = (new Thread() {
+			final int ownRun = runNumber;
 			public void run() {
-				while (!stop) {
+				while (!stop && ownRun == runNumber) {
 					try {
 						sleep(100);
 						// Stuff that updates the UI
@@ -960,7 +963,10 @@ public class Main extends Activity implements AdListener, OnClickListener {
 			soundPlayer.release();
 		}
 		
+		recordingFile.delete();
+		
 		stop = true;
+		runNumber++;
 		
 	}
 	
@@ -1066,8 +1072,9 @@ public class Main extends Activity implements AdListener, OnClickListener {
 		isRecording = true;
 		
 		new Thread(){
+			final int ownRun = runNumber;
 			public void run(){
-				while (!stop){
+				while (!stop && ownRun == runNumber){
 					try {
 						sleep(30);
 						standingHandler.post(new Runnable(){
@@ -1089,13 +1096,14 @@ public class Main extends Activity implements AdListener, OnClickListener {
 		}.start();
 		
 		new Thread() {
+			final int ownRun = runNumber;
 			public void run() {
 
 				try {
-					while (!stop){
+					while (!stop && ownRun == runNumber){
 					sleep(100);
 
-					if (!isRecording)
+					if (!isRecording && audioRecord != null)
 						if (!soundPlayer.isPlaying) {
 						
 							sleep(300);

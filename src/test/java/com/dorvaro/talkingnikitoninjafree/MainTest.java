@@ -235,6 +235,7 @@ public class MainTest {
 	@Test
 	public void pauseStopsTheWorkAndResumeStartsItAgain() throws InterruptedException {
 		AudioRecord microphone = ReflectionHelpers.getField(main, "audioRecord");
+		Thread meterDecay = ReflectionHelpers.getField(main, "valuesThread");
 		controller.pause();
 		assertEquals(AudioRecord.STATE_UNINITIALIZED, microphone.getState());
 		assertTrue(ReflectionHelpers.<Boolean>getField(main, "stop"));
@@ -245,6 +246,7 @@ public class MainTest {
 		main.findViewById(R.id.button01Button).performClick();
 		expectSound(R.raw.ballhit);
 		waitFor(() -> reopened.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING);
+		waitFor(() -> !meterDecay.isAlive());
 	}
 
 	@Test
