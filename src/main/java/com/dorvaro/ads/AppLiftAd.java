@@ -17,14 +17,14 @@ import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
 public class AppLiftAd implements CustomEventInterstitial {
 
 	@Override
-	public void requestInterstitialAd(CustomEventInterstitialListener arg0,
-			Activity arg1, String arg2, String arg3,
-			MediationAdRequest arg4) {
+	public void requestInterstitialAd(CustomEventInterstitialListener listener,
+			Activity activity, String label, String serverParameter,
+			MediationAdRequest mediationAdRequest) {
 
-		AppBrain.initApp(arg1);
+		AppBrain.initApp(activity);
 				
-		AppBrain.getAds().showInterstitial(arg1);
-		arg0.onReceivedAd();
+		AppBrain.getAds().showInterstitial(activity);
+		listener.onReceivedAd();
 		
 		
 	}

@@ -20,15 +20,15 @@ import com.dorvaro.talkingnikitoninjafree.R;
 public class AppLiftBannerAd implements CustomEventBanner {
 	
 	@Override
-	public void requestBannerAd(CustomEventBannerListener arg0,
-			Activity arg1, String arg2, String arg3,
-			AdSize arg4, MediationAdRequest arg5) {
+	public void requestBannerAd(CustomEventBannerListener listener,
+			Activity activity, String label, String serverParameter,
+			AdSize adSize, MediationAdRequest mediationAdRequest) {
 		
-		AppBrainBanner banner = new AppBrainBanner(arg1);
+		AppBrainBanner banner = new AppBrainBanner(activity);
 		
     	// Needs a LinearLayout with id mainLayout in the Activity's content view; if none is
     	// found, the lookup yields null and addView throws.
-    	LinearLayout layout = (LinearLayout) arg1.findViewById(R.id.mainLayout);
+    	LinearLayout layout = (LinearLayout) activity.findViewById(R.id.mainLayout);
     	
     	layout.addView(banner);
     	

@@ -22,12 +22,12 @@ import com.belmetix.mobile.webview.sdk.IAdManager;
 public class BelmetixAd implements CustomEventInterstitial {
 
 	@Override
-	public void requestInterstitialAd(CustomEventInterstitialListener arg0,
-			Activity arg1, String arg2, String arg3,
-			MediationAdRequest arg4) {
+	public void requestInterstitialAd(CustomEventInterstitialListener listener,
+			Activity activity, String label, String serverParameter,
+			MediationAdRequest mediationAdRequest) {
 		
 		// Create an AdManager, which is used to manage and show ads.
-		IAdManager adManager = AdManagerFactory.createInstance(arg1.getApplication());
+		IAdManager adManager = AdManagerFactory.createInstance(activity.getApplication());
 		
 		// Get an IAdConfig. The config objects provide control over how ads look and behave.
 		IAdConfig adConfig = adManager.getAdConfig();
@@ -40,7 +40,7 @@ public class BelmetixAd implements CustomEventInterstitial {
 		
 		// Show the interstitial ad.              
 		adManager.showAd(adConfig);
-		arg0.onReceivedAd();
+		listener.onReceivedAd();
 		
 		
 		

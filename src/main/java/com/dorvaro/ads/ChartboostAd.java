@@ -19,11 +19,11 @@ import com.dorvaro.talkingnikitoninjafree.Config;
 public class ChartboostAd implements CustomEventInterstitial {
 
 	@Override
-	public void requestInterstitialAd(CustomEventInterstitialListener arg0,
-			Activity arg1, String arg2, String arg3,
-			MediationAdRequest arg4) {
+	public void requestInterstitialAd(CustomEventInterstitialListener listener,
+			Activity activity, String label, String serverParameter,
+			MediationAdRequest mediationAdRequest) {
 		
-		ChartBoost _cb = ChartBoost.getSharedChartBoost(arg1);
+		ChartBoost _cb = ChartBoost.getSharedChartBoost(activity);
 		
 		// These Config fields are static and non-final and are read again on each request, so a
 		// value changed at runtime is used by the next request.
@@ -32,7 +32,7 @@ public class ChartboostAd implements CustomEventInterstitial {
 		
 		_cb.install();
 		_cb.showInterstitial();
-		arg0.onReceivedAd();
+		listener.onReceivedAd();
 		
 		
 		

@@ -16,16 +16,16 @@ import com.dorvaro.talkingnikitoninjafree.Config;
 public class LeadboltAd implements CustomEventInterstitial {
 
 	@Override
-	public void requestInterstitialAd(CustomEventInterstitialListener arg0,
-			Activity arg1, String arg2, String arg3,
-			MediationAdRequest arg4) {
+	public void requestInterstitialAd(CustomEventInterstitialListener listener,
+			Activity activity, String label, String serverParameter,
+			MediationAdRequest mediationAdRequest) {
 		
 		// A new controller is created on each request and is not stored, so every call starts a
 		// separate load.
-		AdController myController = new AdController(arg1, Config.LEADBOLT_ID);
+		AdController myController = new AdController(activity, Config.LEADBOLT_ID);
 		
 		myController.loadAd();		
-		arg0.onReceivedAd();
+		listener.onReceivedAd();
 
 	}
 

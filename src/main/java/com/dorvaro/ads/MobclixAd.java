@@ -17,18 +17,18 @@ import com.mobclix.android.sdk.MobclixFullScreenAdView;
 public class MobclixAd implements CustomEventInterstitial {
 
 	@Override
-	public void requestInterstitialAd(CustomEventInterstitialListener arg0,
-			Activity arg1, String arg2, String arg3,
-			MediationAdRequest arg4) {
+	public void requestInterstitialAd(CustomEventInterstitialListener listener,
+			Activity activity, String label, String serverParameter,
+			MediationAdRequest mediationAdRequest) {
 		
 		// A NullPointerException from the SDK is reported to mediation as a failed request; any
 		// other exception still propagates.
 		try {
-			MobclixFullScreenAdView adview = new MobclixFullScreenAdView(arg1);
+			MobclixFullScreenAdView adview = new MobclixFullScreenAdView(activity);
 			adview.requestAndDisplayAd();
-			arg0.onReceivedAd();
+			listener.onReceivedAd();
 		} catch(NullPointerException e) {
-			arg0.onFailedToReceiveAd();
+			listener.onFailedToReceiveAd();
 		}
 		
 	}

@@ -18,18 +18,18 @@ import com.revmob.RevMobAds;
 public class RevmobAd implements CustomEventInterstitial {
 
 	@Override
-	public void requestInterstitialAd(CustomEventInterstitialListener arg0,
-			Activity arg1, String arg2, String arg3,
-			MediationAdRequest arg4) {
+	public void requestInterstitialAd(CustomEventInterstitialListener listener,
+			Activity activity, String label, String serverParameter,
+			MediationAdRequest mediationAdRequest) {
 		
 		// A NullPointerException from either call is reported to mediation as a failed request,
 		// with no ad shown.
 		try {
-			RevMobAds.startSession(arg1, Config.REVMOB_ID);
-			RevMobAds.showFullscreenAd(arg1);
-			arg0.onReceivedAd();
+			RevMobAds.startSession(activity, Config.REVMOB_ID);
+			RevMobAds.showFullscreenAd(activity);
+			listener.onReceivedAd();
 		} catch(NullPointerException e) {
-			arg0.onFailedToReceiveAd();
+			listener.onFailedToReceiveAd();
 		}
 		
 	}

@@ -22,15 +22,15 @@ import com.revmob.ads.banner.Banner;
 public class RevmobBannerAd implements CustomEventBanner {
 
 	@Override
-	public void requestBannerAd(CustomEventBannerListener arg0,
-			Activity arg1, String arg2, String arg3, AdSize arg4,
-			MediationAdRequest arg5) {
+	public void requestBannerAd(CustomEventBannerListener listener,
+			Activity activity, String label, String serverParameter, AdSize adSize,
+			MediationAdRequest mediationAdRequest) {
 		
-		RevMob revmob = RevMob.start(arg1, Config.REVMOB_ID);
-        final Banner banner = revmob.createBanner(arg1);
+		RevMob revmob = RevMob.start(activity, Config.REVMOB_ID);
+        final Banner banner = revmob.createBanner(activity);
         // each banner is a standard Android View
 		
-        LinearLayout layout = (LinearLayout) arg1.findViewById(R.id.mainLayout);
+        LinearLayout layout = (LinearLayout) activity.findViewById(R.id.mainLayout);
            // The banner shows only because it is added here. This depends on mainLayout existing
            // as a LinearLayout in the current content view; otherwise the lookup is null and this
            // call throws.

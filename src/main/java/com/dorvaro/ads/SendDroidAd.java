@@ -18,18 +18,18 @@ import com.senddroid.DialogAd;
 public class SendDroidAd implements CustomEventInterstitial {
 
 	@Override
-	public void requestInterstitialAd(CustomEventInterstitialListener arg0,
-			Activity arg1, String arg2, String arg3,
-			MediationAdRequest arg4) {
+	public void requestInterstitialAd(CustomEventInterstitialListener listener,
+			Activity activity, String label, String serverParameter,
+			MediationAdRequest mediationAdRequest) {
 		
 		// A NullPointerException from building or showing the dialog is reported to mediation as a
 		// failed request.
 		try {
-			DialogAd dAd = new DialogAd(arg1, Config.SENDDROID_ID);
+			DialogAd dAd = new DialogAd(activity, Config.SENDDROID_ID);
 			dAd.showDialog();
-			arg0.onReceivedAd();
+			listener.onReceivedAd();
 		} catch(NullPointerException e) {
-			arg0.onFailedToReceiveAd();
+			listener.onFailedToReceiveAd();
 		}
 		
 	}

@@ -24,16 +24,17 @@ import com.tapfortap.TapForTap;
 public class TapForTapBannerAd implements CustomEventBanner {
 
 	@Override
-	public void requestBannerAd(CustomEventBannerListener arg0, Activity arg1,
-			String arg2, String arg3, AdSize arg4, MediationAdRequest arg5) {
+	public void requestBannerAd(CustomEventBannerListener listener, Activity activity,
+			String label, String serverParameter, AdSize adSize,
+			MediationAdRequest mediationAdRequest) {
 		
-		TapForTap.initialize(arg1, Config.TAPFORTAP_ID);
+		TapForTap.initialize(activity, Config.TAPFORTAP_ID);
 		
-		LinearLayout layout = (LinearLayout) arg1.findViewById(R.id.mainLayout);
-		AdView adView = new AdView(arg1);
+		LinearLayout layout = (LinearLayout) activity.findViewById(R.id.mainLayout);
+		AdView adView = new AdView(activity);
 
 		// full screen width, height scaled from a 320x50 banner
-		DisplayMetrics metrics = arg1.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		int screenWidth = metrics.widthPixels;
 		// Scales 50 by screenWidth/320 in floating point, then truncates. For example, 720 px wide
 		// gives 50*2.25 = 112.5, stored as 112, and 480 px gives 75.
