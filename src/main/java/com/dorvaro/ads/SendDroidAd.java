@@ -25,8 +25,8 @@ public class SendDroidAd implements CustomEventInterstitial {
 		// A NullPointerException from building or showing the dialog is reported to mediation as a
 		// failed request.
 		try {
-			DialogAd dAd = new DialogAd(activity, Config.SENDDROID_ID);
-			dAd.showDialog();
+			DialogAd dialogAd = new DialogAd(activity, Config.SENDDROID_ID);
+			dialogAd.showDialog();
 			listener.onReceivedAd();
 		} catch(NullPointerException e) {
 			listener.onFailedToReceiveAd();

@@ -89,24 +89,24 @@ public class Main extends Activity implements AdListener, OnClickListener {
 	private int yClickOffset;
 	private int lcd_height;
 	private int lcd_width;
-	private ImageView loveMeterTxt;
-	private ImageView hungryMeterTxt;
+	private ImageView loveMeterImage;
+	private ImageView hungryMeterImage;
 	private int loveMeter = 50; // init smiles value
 	private int hungryMeter = 50; // init hungry value
 	private boolean isSmiling;
-	private LinearLayout adView;
+	private LinearLayout mainLayout;
 	private Handler metersHandler = new Handler();
 	private boolean stop; // stop all threads
 	private int runNumber; // stopWorking ends a run; a thread works for its own run only
 	private SoundPlayer soundPlayer;
 	private boolean firstTimeTalking;
-	private Thread t;
+	private Thread actThread;
 	private Handler standingHandler = new Handler();
 	private Thread valuesThread;
 	private Thread metersThread;
 	private boolean purchased = false;
 	private Handler handler = new Handler();
-	private Runnable r;
+	private Runnable pauseVideo;
 	private AdView bannerAd;
 	private InterstitialAd interstitial;
 	private boolean loaded = false;
@@ -399,8 +399,8 @@ public class Main extends Activity implements AdListener, OnClickListener {
 
 	private void loadButtonsAndMeters() {
 
-		loveMeterTxt = (ImageView) findViewById(R.id.lovemeter);
-		hungryMeterTxt = (ImageView) findViewById(R.id.hungrymeter);
+		loveMeterImage = (ImageView) findViewById(R.id.lovemeter);
+		hungryMeterImage = (ImageView) findViewById(R.id.hungrymeter);
 
 		valuesThread = (new Thread() {
 			final int ownRun = runNumber;
@@ -435,23 +435,23 @@ public class Main extends Activity implements AdListener, OnClickListener {
 							public void run() {
 
 								if (hungryMeter >= 80)
-									hungryMeterTxt
+									hungryMeterImage
 											.setImageResource(R.drawable.meter3);
 								else if (hungryMeter >= 50 && hungryMeter < 80)
-									hungryMeterTxt
+									hungryMeterImage
 											.setImageResource(R.drawable.meter2);
 								else if (hungryMeter >= 0 && hungryMeter < 50)
-									hungryMeterTxt
+									hungryMeterImage
 											.setImageResource(R.drawable.meter1);
 
 								if (loveMeter >= 80)
-									loveMeterTxt
+									loveMeterImage
 											.setImageResource(R.drawable.hearthappy);
 								else if (loveMeter >= 50 && loveMeter < 80)
-									loveMeterTxt
+									loveMeterImage
 											.setImageResource(R.drawable.heartmedium);
 								else if (loveMeter >= 0 && loveMeter < 50)
-									loveMeterTxt
+									loveMeterImage
 											.setImageResource(R.drawable.heartangry);
 							}
 						});
@@ -718,9 +718,9 @@ public class Main extends Activity implements AdListener, OnClickListener {
 					Config.MEDIATION_BANNERID);
 			bannerAd.setAdListener(this);
 			bannerAd.loadAd(new AdRequest());
-			adView = (LinearLayout) findViewById(R.id.mainLayout);
-			adView.addView(bannerAd);
-			adView.setVisibility(View.VISIBLE);
+			mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+			mainLayout.addView(bannerAd);
+			mainLayout.setVisibility(View.VISIBLE);
 			
 			interstitial = new InterstitialAd(this,
 					Config.MEDIATION_ID);
@@ -846,12 +846,12 @@ public class Main extends Activity implements AdListener, OnClickListener {
 		if (hungryMeter > 100)
 			hungryMeter = 100;
 
-		if(r != null)
-	         handler.removeCallbacks(r);
+		if(pauseVideo != null)
+	         handler.removeCallbacks(pauseVideo);
 	     
 		final int msec_final =  (Build.VERSION.SDK_INT==8 ? msec_froyo : msec_default);
 		
-        r = new Runnable() {
+        pauseVideo = new Runnable() {
 
             @Override
             public void run() {
@@ -863,7 +863,7 @@ public class Main extends Activity implements AdListener, OnClickListener {
             }
         };
 		
-		t = (new Thread() {
+		actThread = (new Thread() {
 			public void run() {
 				
 				try {
@@ -881,7 +881,7 @@ public class Main extends Activity implements AdListener, OnClickListener {
 					videoView.seekTo(msec_final);
 		        } catch (IllegalStateException e){}
 
-				handler.postDelayed(r,delay);
+				handler.postDelayed(pauseVideo,delay);
 
 				if (sound > 0) {
 
@@ -891,7 +891,7 @@ public class Main extends Activity implements AdListener, OnClickListener {
 			}
 		});
 
-		t.start();
+		actThread.start();
 
 	}
 	
@@ -1003,8 +1003,8 @@ public class Main extends Activity implements AdListener, OnClickListener {
 								if (buyAppButton != null)
 									buyAppButton
 											.setBackgroundResource(R.drawable.buyapp_ic_purchased_script);
-								if (adView != null)
-									adView.setVisibility(View.GONE);
+								if (mainLayout != null)
+									mainLayout.setVisibility(View.GONE);
 
 			            }
 
@@ -1210,8 +1210,8 @@ public class Main extends Activity implements AdListener, OnClickListener {
 				if (buyAppButton != null)
 					buyAppButton
 							.setBackgroundResource(R.drawable.buyapp_ic_purchased_script);
-				if (adView != null)
-					adView.setVisibility(View.GONE);
+				if (mainLayout != null)
+					mainLayout.setVisibility(View.GONE);
 			}
 		}
 

@@ -221,9 +221,9 @@ public class NotificationProcessorActivity extends Activity {
     protected void launchAppMarketPage() {
         String appurl = getIntent().getExtras().getString("appurl");
         if(appurl!=null && !"".equals(appurl)) {
-            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-            intent2.setData(Uri.parse(appurl));
-            startActivity(intent2);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+            marketIntent.setData(Uri.parse(appurl));
+            startActivity(marketIntent);
 
         }
         else {
