@@ -23,6 +23,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -849,7 +850,7 @@ public class Main extends Activity implements AdListener, OnClickListener {
 		if(pauseVideo != null)
 	         handler.removeCallbacks(pauseVideo);
 	     
-		final int msec_final =  (Build.VERSION.SDK_INT==8 ? msec_froyo : msec_default);
+		final int msec_final =  (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO ? msec_froyo : msec_default);
 		
         pauseVideo = new Runnable() {
 
@@ -1028,7 +1029,7 @@ public class Main extends Activity implements AdListener, OnClickListener {
 				}
 		}
 		
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		stop = false;
 				

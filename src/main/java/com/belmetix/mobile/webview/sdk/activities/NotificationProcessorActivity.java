@@ -236,14 +236,12 @@ public class NotificationProcessorActivity extends Activity {
      */
     protected void registerReceiver()
     {
-        final String app_installed = "android.intent.action.PACKAGE_ADDED";
-
         String packageName = getIntent().getExtras().getString("packageName");
         trackedAppsFromIntent.add(packageName);
         String displayedoffersJson = getIntent().getExtras().getString("displayedoffers");
         String oid = getIntent().getExtras().getString("oid");
 
-        IntentFilter intentFilter = new IntentFilter(app_installed);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addDataScheme("package");
         installReceiver = new PflexBroadcastReceiver(packageName, oid, displayedoffersJson);
         registerReceiver(installReceiver, intentFilter);
