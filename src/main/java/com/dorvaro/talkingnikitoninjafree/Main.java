@@ -202,11 +202,11 @@ public class Main extends Activity implements AdListener, OnClickListener {
 	}
 
 	private float returnX(float x) {
-		return (float) lcd_width * (x / 360);
+		return lcd_width * (x / 360);
 	}
 
 	private float returnY(float y) {
-		return (float) lcd_height * (y / 576);
+		return lcd_height * (y / 576);
 	}
 	
 	/**

@@ -37,14 +37,14 @@ public class PflexAnalyticsUtils {
     public void trackInstallWithEnv(String referrer, Context context, PflexCPIManager.PflxEnvironment environment) throws JSONException {
         logReferrerString(referrer, context, environment);
 
-        String utmSource = (String) parseURLParameters(urlDecode(referrer)).get("utm_source");
+        String utmSource = parseURLParameters(urlDecode(referrer)).get("utm_source");
         if (utmSource != null && !"".equals(utmSource)) {
 
             JSONObject referrerObject = new JSONObject(utmSource);
 
             if ("belmetix".equalsIgnoreCase((String)referrerObject.get("ref"))) {
-                String urlToFire = PflexAnalyticsUtils.this.getStatsUrlWithEnv(referrerObject, context, environment);
-                PflexAnalyticsUtils.this.fireCpiStatsUrl(urlToFire, getHeaders(context));
+                String urlToFire = getStatsUrlWithEnv(referrerObject, context, environment);
+                fireCpiStatsUrl(urlToFire, getHeaders(context));
             }
         } else {
             Log.i("Belmetix SDK", "utm_source string is empty");
@@ -266,9 +266,7 @@ public class PflexAnalyticsUtils {
      * Get the str value from the json object, or null if it has no such key.
      */
     protected String getJsonString(JSONObject jsonObj, String key) {
-        String value = null;
-        value = jsonObj.optString(key, null);
-        return value;
+        return jsonObj.optString(key, null);
     }
 
 

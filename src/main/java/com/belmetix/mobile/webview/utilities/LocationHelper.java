@@ -94,7 +94,7 @@ public class LocationHelper {
 
             // Get the most recent location and provider of the device if available, and start the listeners
             Criteria accuracy = new Criteria();
-            accuracy.setAccuracy(android.location.Criteria.ACCURACY_FINE);
+            accuracy.setAccuracy(Criteria.ACCURACY_FINE);
             // Passing true limits the choice to enabled providers that meet fine accuracy; with none
             // enabled there is no best provider, and only the network's last fix is tried.
             String currentProvider = locManager.getBestProvider(accuracy, true);
@@ -215,9 +215,8 @@ public class LocationHelper {
                     // wins; newer, less accurate by 200 or less, and from the same provider wins.
                     // Example: a new accuracy of 50 against 20 gives 30 and passes only if newer
                     // and from the same provider; 300 against 20 gives 280 and is rejected.
-                    betterLocation = isMoreAccurate ? true :
-                            isNewer && !isLessAccurate ? true :
-                                    isNewer && !isSignificantlyLessAccurate && isFromSameProvider ? true : false;
+                    betterLocation = isMoreAccurate || (isNewer && !isLessAccurate)
+                            || (isNewer && !isSignificantlyLessAccurate && isFromSameProvider);
                 }
             }
             catch (Exception e) {
